@@ -1,0 +1,5 @@
+package com.ixtario.blase;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
