@@ -165,7 +165,17 @@ public class JungleBikeActivity extends AndroidApplication {
 		public void sendMessage(int msg) {
 			Gdx.app.log(TAG, "sendMessage : " + msg);
 			
-			if (msg == 4) { //full screen ad
+			if (msg == 1 || msg == 2) { //show or hide the banner
+				
+				runOnUiThread(new Runnable() {
+					
+					@Override
+					public void run() {
+						if (msg == 1) showBanner(); else hideBanner();
+					}
+				});
+				
+			}else if (msg == 4) { //full screen ad
 				
 				// The ad work is posted to the UI thread regardless of which thread calls
 				// sendMessage.
