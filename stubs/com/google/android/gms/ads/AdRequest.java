@@ -8,15 +8,10 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
 
 	public static final String DEVICE_ID_EMULATOR = "emulator";
 	public static final int ERROR_CODE_NETWORK_ERROR = 2;
-
-	final List<String> testDevices = new ArrayList<String>();
 
 	void load(Context context, final AdListener listener, final Runnable onLoaded) {
 		NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -37,7 +32,6 @@ public class AdRequest {
 		private final AdRequest request = new AdRequest();
 
 		public Builder addTestDevice(String deviceId) {
-			request.testDevices.add(deviceId);
 			return this;
 		}
 
