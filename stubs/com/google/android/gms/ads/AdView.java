@@ -28,6 +28,11 @@ public class AdView extends View {
 		request.load(getContext(), listener, () -> { });
 	}
 
+	/** Drops the listener, and with it what the listener holds. */
+	public void destroy() {
+		listener = new AdListener() { };
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		float density = getResources().getDisplayMetrics().density;

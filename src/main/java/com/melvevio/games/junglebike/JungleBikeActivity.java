@@ -98,6 +98,13 @@ public class JungleBikeActivity extends AndroidApplication {
 	    
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// Stops the banner, so that it no longer holds this activity.
+		if (bannerView != null) bannerView.destroy();
+		super.onDestroy();
+	}
+	
 	
 	private void shareApp() {
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);							
