@@ -218,7 +218,7 @@ public class JungleBikeActivity extends AndroidApplication {
 		
 		@Override
 		public void sendEvent(String event) {
-			Gdx.app.log("JunhgleBikeActivity", "sendEvent = " + event);
+			Gdx.app.log(TAG, "sendEvent = " + event);
 			
 			// The tracker is null unless it was created in onCreate. Events are then only logged.
 			if (tracker != null) {
@@ -235,7 +235,7 @@ public class JungleBikeActivity extends AndroidApplication {
 		
 		@Override
 		public void trackScreen(String screeName) {
-			Gdx.app.log("JunhgleBikeActivity", "trackScreen = " + screeName);
+			Gdx.app.log(TAG, "trackScreen = " + screeName);
 			
 			if (tracker != null) {
 				tracker.setScreenName(screeName);
