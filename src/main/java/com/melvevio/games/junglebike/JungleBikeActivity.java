@@ -234,11 +234,11 @@ public class JungleBikeActivity extends AndroidApplication {
 		}
 		
 		@Override
-		public void trackScreen(String screeName) {
-			Gdx.app.log(TAG, "trackScreen = " + screeName);
+		public void trackScreen(String screenName) {
+			Gdx.app.log(TAG, "trackScreen = " + screenName);
 			
 			if (tracker != null) {
-				tracker.setScreenName(screeName);
+				tracker.setScreenName(screenName);
 				tracker.send(new HitBuilders.AppViewBuilder().build());
 				
 			}
